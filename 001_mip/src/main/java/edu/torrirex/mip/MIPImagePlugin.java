@@ -27,7 +27,7 @@ public class MIPImagePlugin extends AbstractUIPlugin {
 		// this plugin.
 		plugin = this;
 		try {
-			resourceBundle = getResourceBundle();
+			resourceBundle = ResourceBundle.getBundle("edu.torrirex.mip.MIPImagePluginResources");
 		} catch (MissingResourceException x) {
 			resourceBundle = null;
 		}

@@ -134,7 +134,7 @@ public class ImageView extends ViewPart {
 	public void registerLoaders() {
 		IExtensionRegistry pluginRegistry = Platform.getExtensionRegistry();
 		
-		IExtensionPoint point = pluginRegistry.getExtensionPoint("com.humanfactor.rw.finishlynx.imageanalyzer.imageloaders");
+		IExtensionPoint point = pluginRegistry.getExtensionPoint("edu.torrirex.mip.imageloaders");
 		
 		IExtension[] extensions = point.getExtensions();
 		
@@ -164,7 +164,7 @@ public class ImageView extends ViewPart {
 	 */
 	public URL getInstallURL() {
 		try {
-			return Platform.asLocalURL(Platform.find(Platform.getBundle("com.humanfactor.rw.finishlynx.imageanalyzer"), new Path(".")));
+			return Platform.asLocalURL(Platform.find(Platform.getBundle("edu.torrirex.mip"), new Path(".")));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -180,7 +180,7 @@ public class ImageView extends ViewPart {
 	public void registerSessions() {
 		IExtensionRegistry pluginRegistry = Platform.getExtensionRegistry();
 		
-		IExtensionPoint point = pluginRegistry.getExtensionPoint("com.humanfactor.rw.finishlynx.imageanalyzer.sessiondelegates");
+		IExtensionPoint point = pluginRegistry.getExtensionPoint("edu.torrirex.mip.sessiondelegates");
 		
 		IExtension[] extensions = point.getExtensions();
 		
@@ -222,7 +222,7 @@ public class ImageView extends ViewPart {
 	public void registerCheckButtons(){
 		IExtensionRegistry pluginRegistry = Platform.getExtensionRegistry();
 		
-		IExtensionPoint point = pluginRegistry.getExtensionPoint("com.humanfactor.rw.finishlynx.imageanalyzer.toolkitcheckbuttons");
+		IExtensionPoint point = pluginRegistry.getExtensionPoint("edu.torrirex.mip.toolkitcheckbuttons");
 		
 		IExtension[] extensions = point.getExtensions();
 		
