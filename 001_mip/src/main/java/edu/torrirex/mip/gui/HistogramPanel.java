@@ -48,7 +48,7 @@ public class HistogramPanel extends Canvas {
 	 * Restricts the counts to a rectangle in image coordinates; null or empty counts the whole
 	 * image.
 	 */
-	public void setRegion(Rectangle rect) {
+	public void setSelectRect(Rectangle rect) {
 		region = rect;
 		count();
 	}

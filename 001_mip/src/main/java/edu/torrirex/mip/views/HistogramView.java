@@ -51,6 +51,6 @@ public class HistogramView extends ViewPart implements IImageObserver {
 
 	public void onSelectionChanged(AffineImageCanvas imgCanvas, Rectangle rect) {
 		if (!panel.isDisposed())
-			panel.setRegion(rect);
+			panel.setSelectRect(rect);
 	}
 }
