@@ -367,7 +367,7 @@ public class ImagePanel implements Observer {
 			Transfer[] types = new Transfer[] {
 					EditorInputTransfer.getInstance(),
 					ResourceTransfer.getInstance(), };
-			dropTarget = new DropTarget(imageCanvas, DND.DROP_DEFAULT);
+			dropTarget = new DropTarget(imageCanvas, DND.DROP_DEFAULT | DND.DROP_COPY);
 			dropTarget.setTransfer(types);
 			dropTargetAdapter = new ImageDropAdapter(imageCanvas);
 			dropTarget.addDropListener(dropTargetAdapter);
