@@ -117,7 +117,7 @@ public class ResourceDescriptor implements Comparable {
 		else {
 			index = address.lastIndexOf(IDataConstants.SEP_MAJOR);
 		}
-		String name = address.substring(index + 1, address.length());
+		String name = address.substring(index + 1, address.length() - (address.endsWith(IDataConstants.SEP_MAJOR) ? 1 : 0));
 		return name;
 	}
 	
