@@ -7,12 +7,13 @@ R=$PWD/target/runtime P=host/runtime/target/plugins
 MIP=001_mip/target/mip-1.0.0.jar LIB=002_torrirex/target/torrirex-1.0.0.jar
 if [ ! -f $MIP ] || [ ! -f $LIB ] || [ ! -d $P ] ||
    [ -n "$(find pom.xml host 001_mip 002_torrirex -newer $MIP -type f -not -path '*/target/*' | head -1)" ]; then
-  mvn -B -q -DskipTests package
+  mvn -B -q -Dmaven.test.skip=true package
 fi
 rm -rf "$R/plugins" "$R/configuration"
 mkdir -p "$R/plugins" "$R/configuration" "$R/workspace"
 cp $P/*.jar $LIB "$R/plugins/"
-unzip -q $MIP -d "$R/plugins/edu.torrirex.mip_1.0.0"
+mkdir "$R/plugins/edu.torrirex.mip_1.0.0"
+(cd "$R/plugins/edu.torrirex.mip_1.0.0" && jar xf "$OLDPWD/$MIP")
 b=
 for f in "$R"/plugins/*; do
   n=${f##*/}
