@@ -65,6 +65,8 @@ public class ImageDropAdapter extends DropTargetAdapter {
 			InputStream in = DataFactory.getInstance().getInputStream(address);
 			try {
 				canvas.setImageData(SWT2dUtil.createDepth32Data(new ImageData(in)));
+				canvas.showOriginal();
+				canvas.scrollTo(0, 0);
 			} finally {
 				in.close();
 			}
