@@ -408,9 +408,4 @@ public class AffineImageCanvas extends Canvas
 		if (!drawObservers.contains(o))
 			drawObservers.add(o);
 	}
-
-	public void removeDrawObserver(IDrawObserver o)
-	{
-		drawObservers.remove(o);
-	}
 }
