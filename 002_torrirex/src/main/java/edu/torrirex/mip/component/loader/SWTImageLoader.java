@@ -1,5 +1,6 @@
 package edu.torrirex.mip.component.loader;
 
+import edu.torrirex.mip.component.canvas.SWT2dUtil;
 import edu.torrirex.mip.component.io.Utils;
 
 import java.io.IOException;
@@ -8,7 +9,6 @@ import java.io.InputStream;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.ImageLoader;
-import org.eclipse.swt.graphics.PaletteData;
 
 /**
  * Reads and writes images with SWT's ImageLoader. GIF is read only: SWT on GTK cannot write it.
@@ -64,7 +64,8 @@ public class SWTImageLoader extends AbstractLoader
 
   /**
    * Writes the image to the file in the given format. The pixels are first copied to 32-bit
-   * 0xFF0000/0xFF00/0xFF data, the only layout SWT on GTK saves without mixing up the channels.
+   * 0xFF0000/0xFF00/0xFF data (SWT2dUtil.createDepth32Data), the only layout SWT on GTK saves
+   * without mixing up the channels.
    * 
    * @exception org.eclipse.swt.SWTException if the format is not written or the file fails
    */
@@ -78,16 +79,7 @@ public class SWTImageLoader extends AbstractLoader
         type = ((Integer) TYPES[i][1]).intValue();
       }
     }
-    PaletteData palette = new PaletteData(0xFF0000, 0xFF00, 0xFF);
-    ImageData data = new ImageData(img.width, img.height, 32, palette);
-    for (int y = 0; y < img.height; ++y)
-    {
-      for (int x = 0; x < img.width; ++x)
-      {
-        data.setPixel(x, y, palette.getPixel(img.palette.getRGB(img.getPixel(x, y))));
-      }
-    }
-    data.alphaData = img.alphaData;
+    ImageData data = SWT2dUtil.createDepth32Data(img);
     ImageLoader loader = new ImageLoader();
     loader.data = new ImageData[] { data };
     loader.save(destURL, type);
