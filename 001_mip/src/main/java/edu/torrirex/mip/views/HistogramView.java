@@ -6,7 +6,6 @@ import edu.torrirex.mip.component.canvas.IImageObserver;
 import edu.torrirex.mip.gui.HistogramPanel;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Composite;
@@ -28,8 +27,7 @@ public class HistogramView extends ViewPart implements IImageObserver {
 		ImageView iv = MIPImagePlugin.view;
 		if (iv != null && iv.imagePanel != null) {
 			iv.registerImageObserver(this);
-			Image img = MIPImagePlugin.getImage();
-			panel.reloadImage(img == null ? null : img.getImageData());
+			panel.reloadImage(iv.imagePanel.imageCanvas.getImageData());
 		}
 	}
 
