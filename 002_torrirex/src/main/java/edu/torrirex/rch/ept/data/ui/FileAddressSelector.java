@@ -30,7 +30,8 @@ import org.eclipse.swt.widgets.Text;
  * are told of every change of the text and of the root. getAddress always answers an absolute
  * address of the driver's protocol, such as "file:///home/me/a.txt".
  */
-public class FileAddressSelector implements IAddressSelector {
+public class FileAddressSelector implements IAddressSelector
+{
 
 	/**
 	 * The protocol and its separator, such as "file://".
@@ -51,21 +52,26 @@ public class FileAddressSelector implements IAddressSelector {
 	 * 
 	 * @param protocol The protocol identifier of the driver, such as "file".
 	 */
-	public FileAddressSelector(String protocol) {
+	public FileAddressSelector(String protocol)
+	{
 		prefix = protocol + IDataConstants.SEP_PROTOCOL;
 	}
 
-	public void addAddressListener(IAddressListener listener) {
+	public void addAddressListener(IAddressListener listener)
+	{
 		listeners.add(listener);
 	}
 
-	public void removeAddressListener(IAddressListener listener) {
+	public void removeAddressListener(IAddressListener listener)
+	{
 		listeners.remove(listener);
 	}
 
-	private void fireAddressListeners() {
+	private void fireAddressListeners()
+	{
 		Iterator i = listeners.iterator();
-		while (i.hasNext()) {
+		while (i.hasNext())
+		{
 			((IAddressListener) i.next()).addressChanged(this);
 		}
 	}
@@ -73,54 +79,66 @@ public class FileAddressSelector implements IAddressSelector {
 	/**
 	 * @throws MalformedAddressException If the root is not an address of this selector's protocol.
 	 */
-	public void setRelative(String root) throws MalformedAddressException {
-		if (!root.startsWith(prefix)) {
+	public void setRelative(String root) throws MalformedAddressException
+	{
+		if (!root.startsWith(prefix))
+		{
 			throw new MalformedAddressException(root);
 		}
 		this.root = new File(root.substring(prefix.length())).getPath();
 		fireAddressListeners();
 	}
 
-	public void setAbsolute() {
+	public void setAbsolute()
+	{
 		root = null;
 		fireAddressListeners();
 	}
 
-	public boolean isRelative() {
+	public boolean isRelative()
+	{
 		return root != null;
 	}
 
 	/**
 	 * @return The root address, or <code>null</code> in absolute mode.
 	 */
-	public String getRoot() {
+	public String getRoot()
+	{
 		return root == null ? null : prefix + root;
 	}
 
-	public void setDirectories(boolean directories) {
+	public void setDirectories(boolean directories)
+	{
 		this.directories = directories;
 	}
 
-	public boolean isDirectories() {
+	public boolean isDirectories()
+	{
 		return directories;
 	}
 
-	public Control makeControl(Composite parent) {
+	public Control makeControl(Composite parent)
+	{
 		control = new Composite(parent, SWT.NONE);
 		GridLayout layout = new GridLayout(2, false);
 		layout.marginWidth = layout.marginHeight = 0;
 		control.setLayout(layout);
 		text = new Text(control, SWT.BORDER);
 		text.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-		text.addModifyListener(new ModifyListener() {
-			public void modifyText(ModifyEvent e) {
+		text.addModifyListener(new ModifyListener()
+		{
+			public void modifyText(ModifyEvent e)
+			{
 				fireAddressListeners();
 			}
 		});
 		Button browse = new Button(control, SWT.PUSH);
 		browse.setText("Browse...");
-		browse.addSelectionListener(new SelectionAdapter() {
-			public void widgetSelected(SelectionEvent e) {
+		browse.addSelectionListener(new SelectionAdapter()
+		{
+			public void widgetSelected(SelectionEvent e)
+			{
 				browse();
 			}
 		});
@@ -131,53 +149,66 @@ public class FileAddressSelector implements IAddressSelector {
 	 * Opens the dialog and puts the chosen path in the text field, relative to the root when it
 	 * lies below it.
 	 */
-	private void browse() {
+	private void browse()
+	{
 		String path;
-		if (directories) {
+		if (directories)
+		{
 			DirectoryDialog dialog = new DirectoryDialog(control.getShell());
 			dialog.setFilterPath(root);
 			path = dialog.open();
-		} else {
+		}
+		else
+		{
 			FileDialog dialog = new FileDialog(control.getShell(), existenceMode == OPEN ? SWT.OPEN : SWT.SAVE);
 			dialog.setOverwrite(existenceMode == SAVE);
 			dialog.setFilterPath(root);
 			path = dialog.open();
 		}
-		if (path != null) {
-			if (root != null && path.startsWith(root + File.separator)) {
+		if (path != null)
+		{
+			if (root != null && path.startsWith(root + File.separator))
+			{
 				path = path.substring(root.length() + 1);
 			}
 			text.setText(path);
 		}
 	}
 
-	public Control getControl() {
+	public Control getControl()
+	{
 		return control;
 	}
 
-	public boolean hasAddress() {
+	public boolean hasAddress()
+	{
 		return text != null && text.getText().length() > 0;
 	}
 
 	/**
 	 * @return The address of the path in the text field, or <code>null</code> if it is empty.
 	 */
-	public String getAddress() {
-		if (!hasAddress()) {
+	public String getAddress()
+	{
+		if (!hasAddress())
+		{
 			return null;
 		}
 		File f = new File(text.getText());
-		if (root != null && !f.isAbsolute()) {
+		if (root != null && !f.isAbsolute())
+		{
 			f = new File(root, text.getText());
 		}
 		return prefix + f.getPath();
 	}
 
-	public void setExistenceMode(int mode) {
+	public void setExistenceMode(int mode)
+	{
 		existenceMode = mode;
 	}
 
-	public int getExistenceMode() {
+	public int getExistenceMode()
+	{
 		return existenceMode;
 	}
 }
