@@ -4,6 +4,7 @@ import edu.torrirex.mip.component.loader.IImageLoader;
 import edu.torrirex.mip.component.loader.ImageLoaderFactory;
 
 import java.awt.geom.AffineTransform;
+import java.io.File;
 import java.util.Vector;
 
 import org.eclipse.swt.SWT;
@@ -349,7 +350,7 @@ public class AffineImageCanvas extends Canvas
 		String path = dialog.open();
 		if (path == null)
 			return;
-		String name = path.substring(path.lastIndexOf(java.io.File.separatorChar) + 1);
+		String name = path.substring(path.lastIndexOf(File.separatorChar) + 1);
 		String format = name.substring(name.lastIndexOf('.') + 1);
 		if (name.indexOf('.') < 0 && formats.length > 0)
 			path += "." + (format = formats[Math.max(0, dialog.getFilterIndex() - 1)]);

@@ -3,6 +3,7 @@ package edu.torrirex.mip.component.canvas;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.NoninvertibleTransformException;
 import java.awt.geom.Point2D;
+import java.util.Arrays;
 
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.PaletteData;
@@ -101,7 +102,7 @@ public class SWT2dUtil
 		if (a.isDirect)
 			return b.isDirect && a.redMask == b.redMask && a.greenMask == b.greenMask
 					&& a.blueMask == b.blueMask;
-		return !b.isDirect && java.util.Arrays.equals(a.getRGBs(), b.getRGBs());
+		return !b.isDirect && Arrays.equals(a.getRGBs(), b.getRGBs());
 	}
 
 	private static void convertLine(int[] line, PaletteData from, PaletteData to)
