@@ -42,8 +42,8 @@ public abstract class AbstractImageDelegate extends AbstractViewActionDelegate {
 	 * Returns a new image of the same size, depth and palette in which red, green and blue are each
 	 * convolved with the kernel centred on the pixel: kernel[i][j] weighs the pixel (x + kw/2 - j,
 	 * y + kh/2 - i), so an impulse reproduces the kernel. Coordinates outside the image are clamped
-	 * to the nearest edge pixel and results are rounded and clamped to 0..255. An indexed image
-	 * gets the palette entry nearest to each result.
+	 * to the nearest edge pixel and results are rounded and clamped to 0..255. The source has a
+	 * direct palette, as the canvas's 32-bit data always has.
 	 */
 	public ImageData convolve(ImageData src, float[][] kernel) {
 		int w = src.width, h = src.height;
@@ -78,26 +78,10 @@ public abstract class AbstractImageDelegate extends AbstractViewActionDelegate {
 					}
 					v[c] = Math.min(255, Math.max(0, Math.round(s)));
 				}
-				line[x] = toPixel(pal, new RGB(v[0], v[1], v[2]));
+				line[x] = pal.getPixel(new RGB(v[0], v[1], v[2]));
 			}
 			ret.setPixels(0, y, w, line, 0);
 		}
 		return ret;
-	}
-
-	private static int toPixel(PaletteData pal, RGB rgb) {
-		if (pal.isDirect)
-			return pal.getPixel(rgb);
-		int best = 0, bestDist = Integer.MAX_VALUE;
-		for (int i = 0; i < pal.colors.length; i++) {
-			RGB c = pal.colors[i];
-			int dr = c.red - rgb.red, dg = c.green - rgb.green, db = c.blue - rgb.blue;
-			int d = dr * dr + dg * dg + db * db;
-			if (d < bestDist) {
-				bestDist = d;
-				best = i;
-			}
-		}
-		return best;
 	}
 }

@@ -44,14 +44,4 @@ public class ConvolveTest {
 		assertEquals(255, red(d.convolve(grey(1, new int[] { 200 }), new float[][] { { 2 } }), 0, 0));
 		assertEquals(0, red(d.convolve(grey(1, new int[] { 200 }), new float[][] { { -1 } }), 0, 0));
 	}
-
-	@Test
-	public void indexedImageKeepsDepthAndGetsNearestColour() {
-		RGB[] colors = { new RGB(0, 0, 0), new RGB(255, 255, 255), new RGB(120, 120, 120) };
-		ImageData img = new ImageData(2, 1, 8, new PaletteData(colors));
-		img.setPixel(1, 0, 1);
-		ImageData out = d.convolve(img, new float[][] { { 0.5f, 0.5f } });
-		assertEquals(8, out.depth);
-		assertEquals(2, out.getPixel(0, 0));
-	}
 }
