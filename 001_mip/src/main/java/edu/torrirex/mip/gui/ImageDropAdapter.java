@@ -4,13 +4,10 @@ import edu.torrirex.mip.component.canvas.SWT2dUtil;
 import edu.torrirex.rch.ept.data.DataFactory;
 import edu.torrirex.rch.ept.data.IDataLayerEditorInput;
 
-import java.io.InputStream;
-
 import org.eclipse.core.resources.IFile;
 import org.eclipse.swt.dnd.DND;
 import org.eclipse.swt.dnd.DropTargetAdapter;
 import org.eclipse.swt.dnd.DropTargetEvent;
-import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.ui.IPathEditorInput;
 import org.eclipse.ui.part.EditorInputTransfer;
 import org.eclipse.ui.part.ResourceTransfer;
@@ -62,14 +59,9 @@ public class ImageDropAdapter extends DropTargetAdapter {
 
 	private void load(String address) {
 		try {
-			InputStream in = DataFactory.getInstance().getInputStream(address);
-			try {
-				canvas.setImageData(SWT2dUtil.createDepth32Data(new ImageData(in)));
-				canvas.showOriginal();
-				canvas.scrollTo(0, 0);
-			} finally {
-				in.close();
-			}
+			canvas.setImageData(SWT2dUtil.createDepth32Data(DataFactory.getInstance().getImage(address)));
+			canvas.showOriginal();
+			canvas.scrollTo(0, 0);
 		} catch (Exception ex) {
 			// As with Open, an unreadable input leaves the current image.
 			System.out.println("Incorrect file format!");
