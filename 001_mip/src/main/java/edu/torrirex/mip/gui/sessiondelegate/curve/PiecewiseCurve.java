@@ -26,9 +26,9 @@ public class PiecewiseCurve {
 
 	//Uses the points within pointSet to generate a curve of piecewise Lagrange Cubic polynomials
 	public void generateCurve() {
-		// Empty point set leaves the curve ungenerated; at least three points are needed for a
-		// polynomial.
-		if (pointSet.size() < 1) return;
+		// Fewer than three points leave the curve ungenerated; at least three points are needed for
+		// a polynomial.
+		if (pointSet.size() < 3) return;
 		sortPoints();
 		// Each cubic centres on every second point, so neighbouring pieces share end points: 5
 		// points give centres 1 and 3.

@@ -1,6 +1,7 @@
 package edu.torrirex.mip.gui.sessiondelegate.curve;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 
@@ -30,5 +31,15 @@ public class PiecewiseCurveTest {
 		c.generateCurve();
 		assertEquals(7, c.getPointValue(3), 1e-9);
 		assertEquals(6, c.getPointValue(2.5), 1e-9);
+	}
+
+	@Test
+	public void fewerThanThreePointsLeaveTheCurveUngenerated() {
+		PiecewiseCurve c = new PiecewiseCurve();
+		for (int x = 0; x < 2; x++) {
+			c.addPoint(x, x);
+			c.generateCurve();
+			assertFalse(c.isGenerated());
+		}
 	}
 }
