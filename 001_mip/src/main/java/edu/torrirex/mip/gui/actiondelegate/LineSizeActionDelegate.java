@@ -39,8 +39,8 @@ public class LineSizeActionDelegate extends AbstractViewActionDelegate implement
 	@Override
 	public Menu getMenu(Control parent) {
 		
-		// A new menu is built on every call and replaces the field, so only the latest one is
-		// disposed by dispose().
+		// A new menu is built on every call; the one built before is disposed first.
+		dispose();
 		fMenu = new Menu(parent);
 		int i = 1;
 		while (i <= 8) {
