@@ -3,6 +3,7 @@ package edu.torrirex.mip.component.canvas;
 import static org.junit.Assert.*;
 
 import edu.torrirex.mip.component.canvas.session.AbstractImageSession;
+import edu.torrirex.mip.component.canvas.session.BasicSelectSession;
 import edu.torrirex.mip.component.loader.AbstractLoader;
 import edu.torrirex.mip.component.loader.ImageLoaderFactory;
 
@@ -178,6 +179,49 @@ public class ImageCanvasTest implements IImageObserver, IDrawObserver
 		{
 			return sessionCanvas;
 		}
+	}
+
+	@Test
+	public void selectFrameIsRedrawnByOneLoopOnlyWhileTheSessionRuns() throws Exception
+	{
+		canvas.setImageData(grey());
+		shell.open();
+		final int[] frames = { 0 };
+		BasicSelectSession select = new BasicSelectSession()
+		{
+			public void drawSelectionFrame(Rectangle oldRect, Rectangle newRect)
+			{
+				frames[0]++;
+			}
+		};
+		canvas.setSession(select);
+		spin(frames, 200);
+		// two clicks within 100 ms
+		for (int i = 0; i < 2; i++)
+		{
+			Event e = new Event();
+			e.button = 1;
+			e.x = e.y = 10;
+			canvas.notifyListeners(SWT.MouseDown, e);
+			e.x = 40;
+			e.y = 30;
+			canvas.notifyListeners(SWT.MouseUp, e);
+		}
+		// one loop draws every 100 ms
+		assertTrue(spin(frames, 1000) < 15);
+		canvas.setSession(null);
+		assertEquals(0, spin(frames, 300));
+		canvas.setSession(select);
+		assertTrue(spin(frames, 300) > 0);
+	}
+
+	private int spin(int[] frames, long ms) throws InterruptedException
+	{
+		frames[0] = 0;
+		for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end;)
+			if (!canvas.getDisplay().readAndDispatch())
+				Thread.sleep(5);
+		return frames[0];
 	}
 
 	@Test

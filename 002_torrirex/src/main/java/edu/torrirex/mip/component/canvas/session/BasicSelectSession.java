@@ -27,7 +27,8 @@ public class BasicSelectSession extends AbstractImageSession
 	Rectangle currentRect = new Rectangle(0, 0, 0, 0);
 
 	/**
-	 * XOR-mode GC on the canvas, created on each left press and disposed before it is replaced.
+	 * GC on the canvas, created in XOR mode on each left press and without it when the session
+	 * begins again over a selection; disposed before it is replaced and when the session ends.
 	 */
 	private GC roiGC = null;
 
@@ -40,6 +41,11 @@ public class BasicSelectSession extends AbstractImageSession
 	 * loop.
 	 */
 	private boolean antRow = true;
+
+	/**
+	 * The pending step of the redraw loop, cancelled by abortTriger.
+	 */
+	private Runnable antTimer = null;
 
 	public final int MOVE_N = 0;
 
@@ -102,6 +108,12 @@ public class BasicSelectSession extends AbstractImageSession
 		super.beginSession(canvas);
 		sessionCanvas = (SessionedImageCanvas) canvas;
 		setCursor(SWT.CURSOR_CROSS);
+		// Restarts the frame redraw that endSession stopped.
+		if (sessionCanvas.getSelectRect() != null)
+		{
+			roiGC = new GC(sessionCanvas);
+			trigerPaint();
+		}
 	}
 
 	/**
@@ -109,6 +121,12 @@ public class BasicSelectSession extends AbstractImageSession
 	 */
 	public void endSession()
 	{
+		abortTriger();
+		if (roiGC != null)
+		{
+			roiGC.dispose();
+			roiGC = null;
+		}
 		super.endSession();
 	}
 
@@ -506,6 +524,8 @@ public class BasicSelectSession extends AbstractImageSession
 	public void abortTriger()
 	{
 		antRow = false;
+		if (antTimer != null && !sessionCanvas.isDisposed())
+			sessionCanvas.getDisplay().timerExec(-1, antTimer);
 	}
 
 	/**
@@ -518,7 +538,7 @@ public class BasicSelectSession extends AbstractImageSession
 		if (sessionCanvas.isDisposed())
 			return;
 
-		sessionCanvas.getDisplay().timerExec(100, new Runnable()
+		antTimer = new Runnable()
 		{
 			public void run()
 			{
@@ -531,7 +551,8 @@ public class BasicSelectSession extends AbstractImageSession
 				drawSelectionFrame(rect, rect);
 				trigerPaint();
 			}
-		});
+		};
+		sessionCanvas.getDisplay().timerExec(100, antTimer);
 	}
 
 	public void setCursor(int style)
