@@ -32,8 +32,8 @@ public class Utils
 		DataFactory dataFactory = DataFactory.getInstance();
 		try
 		{
-			// The address is built from the path as passed in, so a workspace-relative name does
-			// not become an absolute file address.
+			// The address is built from the path as passed in; a workspace file replaces it with its
+			// location below.
 			String address = "file://" + filename;
 			IPath path = new Path(filename);
 
@@ -54,6 +54,7 @@ public class Utils
 				// Any non-null member is cast to IFile, so a folder or project path here throws
 				// ClassCastException instead of being caught.
 				IFile file = (IFile) resource;
+				address = "file://" + file.getLocation().toString();
 
 				// attempt to get persistent URL property
 				try
@@ -65,6 +66,9 @@ public class Utils
 						return url.openStream();
 					}
 				} catch (CoreException e1)
+				{
+					e1.printStackTrace();
+				} catch (IOException e1)
 				{
 					e1.printStackTrace();
 				}
@@ -82,13 +86,13 @@ public class Utils
 		{
 			e.printStackTrace();
 		}
-		// Reached only after a caught exception. A MalformedURLException or an IOException from
-		// the stored URL also ends here, without trying the local file.
+		// Reached only after a caught exception from the local file address. A MalformedURLException
+		// or an IOException from the stored URL falls through to the local file instead.
 		return null;
 	}
 
 	/**
-	 * Unlike resolveFileAddress, any failure with the stored URL still falls through to the local
+	 * As in resolveFileAddress, any failure with the stored URL still falls through to the local
 	 * file address.
 	 */
 	public static InputStream resolveFile(IFile file)
