@@ -193,4 +193,13 @@ public class DataLayerEditorInput implements IDataLayerEditorInput {
 		}
 	}
 	
+	/**
+	 * Hash code of the address, so that equal inputs have equal hash codes.
+	 * 
+	 * @return The hash code of this input.
+	 */
+	public int hashCode() {
+		return getAddress().hashCode();
+	}
+	
 }
