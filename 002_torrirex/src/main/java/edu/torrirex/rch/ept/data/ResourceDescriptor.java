@@ -29,6 +29,8 @@ public class ResourceDescriptor implements Comparable {
 	 */
 	public ResourceDescriptor(String address) throws NullAddressException, UnknownProtocolException, MalformedAddressException {
 		// The type is fixed at construction, so a later change to the resource is not reflected.
+		if (address == null)
+			throw new NullAddressException();
 		this.address = address;
 		
 		// determine the type of the resource
