@@ -131,9 +131,10 @@ class AddressSelectorContainer extends Composite implements IAddressListener, IA
      protocol specification in root; then make root the address for that selector
      
      @param root Address to display
+     @throws MalformedAddressException If the factory or the selector finds root malformed
      */
     
-    public void setRelative(String root)
+    public void setRelative(String root) throws MalformedAddressException
     {
         try
         {
@@ -156,7 +157,7 @@ class AddressSelectorContainer extends Composite implements IAddressListener, IA
         catch(MalformedAddressException e)
         {
             System.err.println("WNPP.ASC.setRelative(): malformed address " + root);
-            e.printStackTrace();
+            throw e;
         }
     }
     
