@@ -28,9 +28,9 @@ public class ResourceDescriptor implements Comparable {
 	 * @throws MalformedAddressException If the address is malformed.
 	 */
 	public ResourceDescriptor(String address) throws NullAddressException, UnknownProtocolException, MalformedAddressException {
-		// The type is fixed at construction, so a later change to the resource is not reflected.
 		if (address == null)
 			throw new NullAddressException();
+		// The type is fixed at construction, so a later change to the resource is not reflected.
 		this.address = address;
 		
 		// determine the type of the resource
