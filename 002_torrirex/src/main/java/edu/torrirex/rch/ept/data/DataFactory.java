@@ -308,7 +308,7 @@ public class DataFactory implements IDataAccessMethods {
 	    // 10 to 12 for text, 21 to 25 for XML, 31 for DTD, 41 for images and 51 to 55 for CXML.
 	    // The event is sent after the driver returns, whatever it returned, including false. If
 	    // the driver throws, no event is sent.
-	    ResourceChangeEvent event = new ResourceChangeEvent((short) 1, address);
+	    ResourceChangeEvent event = new ResourceChangeEvent(ResourceChangeEvent.E_CREATE_COLLECTION, address);
 	    notifyResourceChangeListeners(event);
 		
 		return result;
@@ -321,7 +321,7 @@ public class DataFactory implements IDataAccessMethods {
 				getProtocolFromAddress(address));
 		boolean result = dataSource.deleteCollection(address, force);
 
-		ResourceChangeEvent event = new ResourceChangeEvent((short) 2, address);
+		ResourceChangeEvent event = new ResourceChangeEvent(ResourceChangeEvent.E_DELETE_COLLECTION, address);
 		// Parameters are added under fixed names, which are the keys listeners use to read them
 		// back.
 		event.addParameter("force", new Boolean(force));
@@ -337,7 +337,7 @@ public class DataFactory implements IDataAccessMethods {
 				getProtocolFromAddress(address));
 		boolean result = dataSource.deleteResource(address);
 
-		ResourceChangeEvent event = new ResourceChangeEvent((short) 3, address);
+		ResourceChangeEvent event = new ResourceChangeEvent(ResourceChangeEvent.E_DELETE_RESOURCE, address);
 		notifyResourceChangeListeners(event);
 		
 		return result;
@@ -361,7 +361,7 @@ public class DataFactory implements IDataAccessMethods {
 			getProtocolFromAddress(address));
 		boolean result =dataSource.storeText(address, content, force);
 		
-		ResourceChangeEvent event = new ResourceChangeEvent((short) 10, address);
+		ResourceChangeEvent event = new ResourceChangeEvent(ResourceChangeEvent.E_STORE_TEXT, address);
 		event.addParameter("content", content);
 		event.addParameter("force", new Boolean(force));
 		notifyResourceChangeListeners(event);
@@ -377,7 +377,7 @@ public class DataFactory implements IDataAccessMethods {
 				getProtocolFromAddress(address));
 		dataSource.insertText(address, atIndex, newContent);
 		
-		ResourceChangeEvent event = new ResourceChangeEvent((short) 11, address);
+		ResourceChangeEvent event = new ResourceChangeEvent(ResourceChangeEvent.E_INSERT_TEXT, address);
 		event.addParameter("atIndex", new Integer(atIndex));
 		event.addParameter("newContent", newContent);
 		notifyResourceChangeListeners(event);
@@ -391,7 +391,7 @@ public class DataFactory implements IDataAccessMethods {
 				getProtocolFromAddress(address));
 		dataSource.replaceText(address, beginIndex, endIndex, newContent);
 		
-		 ResourceChangeEvent event = new ResourceChangeEvent((short) 12, address);
+		 ResourceChangeEvent event = new ResourceChangeEvent(ResourceChangeEvent.E_REPLACE_TEXT, address);
 		event.addParameter("beginIndex", new Integer(beginIndex));
 		event.addParameter("endIndex", new Integer(endIndex));
 		event.addParameter("newContent", newContent);
@@ -423,7 +423,7 @@ public class DataFactory implements IDataAccessMethods {
 		
 		 // The indent flag is not put in the event, and both storeXML overloads send code 21, so
 		 // listeners cannot tell the two apart.
-		 ResourceChangeEvent event = new ResourceChangeEvent((short) 21, address);
+		 ResourceChangeEvent event = new ResourceChangeEvent(ResourceChangeEvent.E_STORE_XML, address);
 		event.addParameter("content", content);
 		event.addParameter("force", new Boolean(force));
 		notifyResourceChangeListeners(event);
@@ -438,7 +438,7 @@ public class DataFactory implements IDataAccessMethods {
 				getProtocolFromAddress(address));
 		boolean result = dataSource.storeXML(address, content, force);
 		
-		 ResourceChangeEvent event = new ResourceChangeEvent((short) 21, address);
+		 ResourceChangeEvent event = new ResourceChangeEvent(ResourceChangeEvent.E_STORE_XML, address);
 		event.addParameter("content", content);
 		event.addParameter("force", new Boolean(force));
 		notifyResourceChangeListeners(event);
@@ -454,7 +454,7 @@ public class DataFactory implements IDataAccessMethods {
 				getProtocolFromAddress(address));
 		dataSource.insertXML(address, xpath, newContent);
 		
-		ResourceChangeEvent event = new ResourceChangeEvent((short) 22, address);
+		ResourceChangeEvent event = new ResourceChangeEvent(ResourceChangeEvent.E_INSERT_XML, address);
 		event.addParameter("xpath", xpath);
 		event.addParameter("newContent", newContent);
 		notifyResourceChangeListeners(event);
@@ -468,7 +468,7 @@ public class DataFactory implements IDataAccessMethods {
 				getProtocolFromAddress(address));
 		dataSource.replaceXML(address, xpath, newContent);
 		
-		ResourceChangeEvent event = new ResourceChangeEvent((short) 23, address);
+		ResourceChangeEvent event = new ResourceChangeEvent(ResourceChangeEvent.E_REPLACE_XML, address);
 		event.addParameter("xpath", xpath);
 		event.addParameter("newContent", newContent);
 		notifyResourceChangeListeners(event);
@@ -482,7 +482,7 @@ public class DataFactory implements IDataAccessMethods {
 				getProtocolFromAddress(xmlResourceAddress));
 		dataSource.replaceXMLContent(xmlResourceAddress, beginIndex, endIndex, newContent);
 		
-		ResourceChangeEvent event = new ResourceChangeEvent((short) 24, xmlResourceAddress);
+		ResourceChangeEvent event = new ResourceChangeEvent(ResourceChangeEvent.E_REPLACE_XML_CONTENT, xmlResourceAddress);
 		event.addParameter("beginIndex", new Integer(beginIndex));
 		event.addParameter("endIndex", new Integer(endIndex));
 		event.addParameter("newContent", newContent);
@@ -497,7 +497,7 @@ public class DataFactory implements IDataAccessMethods {
 				getProtocolFromAddress(address));
 		boolean result = dataSource.deleteXML(address, xpath);
 
-		ResourceChangeEvent event = new ResourceChangeEvent((short) 25, address);
+		ResourceChangeEvent event = new ResourceChangeEvent(ResourceChangeEvent.E_DELETE_XML, address);
 		event.addParameter("xpath", xpath);
 		notifyResourceChangeListeners(event);
 		
@@ -529,7 +529,7 @@ public class DataFactory implements IDataAccessMethods {
 				getProtocolFromAddress(address));
 		boolean result = dataSource.storeCXML(address, dtdIDs, content, force);
 		
-		ResourceChangeEvent event = new ResourceChangeEvent((short) 51, address);
+		ResourceChangeEvent event = new ResourceChangeEvent(ResourceChangeEvent.E_STORE_CXML, address);
 		event.addParameter("dtdIDs", dtdIDs);
 		event.addParameter("content", content);
 		event.addParameter("force", new Boolean(force));
@@ -546,7 +546,7 @@ public class DataFactory implements IDataAccessMethods {
 				getProtocolFromAddress(address));
 		dataSource.insertCXML(address, dtdID, xpath, newContent);
 		
-		ResourceChangeEvent event = new ResourceChangeEvent((short) 52, address);
+		ResourceChangeEvent event = new ResourceChangeEvent(ResourceChangeEvent.E_INSERT_CXML, address);
 		event.addParameter("dtdID", dtdID);
 		event.addParameter("xpath", xpath);
 		event.addParameter("newContent", newContent);
@@ -561,7 +561,7 @@ public class DataFactory implements IDataAccessMethods {
 				getProtocolFromAddress(address));
 		dataSource.replaceCXML(address, dtdID, xpath, newContent);
 		
-		ResourceChangeEvent event = new ResourceChangeEvent((short) 53, address);
+		ResourceChangeEvent event = new ResourceChangeEvent(ResourceChangeEvent.E_REPLACE_CXML, address);
 		event.addParameter("dtdID", dtdID);
 		event.addParameter("xpath", xpath);
 		event.addParameter("newContent", newContent);
@@ -576,7 +576,7 @@ public class DataFactory implements IDataAccessMethods {
 				getProtocolFromAddress(xmlResourceAddress));
 		dataSource.replaceCXMLContent(xmlResourceAddress, beginIndex, endIndex, newContent);
 		
-		ResourceChangeEvent event = new ResourceChangeEvent((short) 54, xmlResourceAddress);
+		ResourceChangeEvent event = new ResourceChangeEvent(ResourceChangeEvent.E_REPLACE_CXML_CONTENT, xmlResourceAddress);
 		event.addParameter("beginIndex", new Integer(beginIndex));
 		event.addParameter("endIndex", new Integer(endIndex));
 		event.addParameter("newContent", newContent);
@@ -591,7 +591,7 @@ public class DataFactory implements IDataAccessMethods {
 				getProtocolFromAddress(address));
 		boolean result = dataSource.deleteCXML(address, dtdID, xpath);
 
-		ResourceChangeEvent event = new ResourceChangeEvent((short) 55, address);
+		ResourceChangeEvent event = new ResourceChangeEvent(ResourceChangeEvent.E_DELETE_CXML, address);
 		event.addParameter("dtdID", dtdID);
 		event.addParameter("xpath", xpath);
 		notifyResourceChangeListeners(event);
@@ -623,7 +623,7 @@ public class DataFactory implements IDataAccessMethods {
 				getProtocolFromAddress(ID));
 		boolean result = dataSource.storeDTD(ID, content, force);
 		
-		ResourceChangeEvent event = new ResourceChangeEvent((short) 31, ID);
+		ResourceChangeEvent event = new ResourceChangeEvent(ResourceChangeEvent.E_STORE_DTD, ID);
 		event.addParameter("content", content);
 		event.addParameter("force", new Boolean(force));
 		notifyResourceChangeListeners(event);
@@ -646,7 +646,7 @@ public class DataFactory implements IDataAccessMethods {
  				getProtocolFromAddress(address));
  		boolean result = dataSource.storeImage(address, source, force);
  		
- 		ResourceChangeEvent event = new ResourceChangeEvent((short) 41, address);
+ 		ResourceChangeEvent event = new ResourceChangeEvent(ResourceChangeEvent.E_STORE_IMAGE, address);
  		event.addParameter("source", source);
  		event.addParameter("force", new Boolean(force));
  		notifyResourceChangeListeners(event);
@@ -744,7 +744,7 @@ public class DataFactory implements IDataAccessMethods {
 				getProtocolFromAddress(address));
 		boolean result = dataSource.storeResource(address, source, force);
 		
-		ResourceChangeEvent event = new ResourceChangeEvent((short) 4, address);
+		ResourceChangeEvent event = new ResourceChangeEvent(ResourceChangeEvent.E_STORE_RESOURCE, address);
 		event.addParameter("source", source);
 		event.addParameter("force", new Boolean(force));
 		notifyResourceChangeListeners(event);
