@@ -195,7 +195,7 @@ public class ImagePanel implements Observer {
 		statusGroup.setLayout(gridLayout);
 
 		// Same style constant as the other status labels.
-		promptLabel = new Label(statusGroup, 2060);
+		promptLabel = new Label(statusGroup, SWT.BORDER | SWT.SHADOW_IN | SWT.SHADOW_OUT);
 		gridData = new GridData(GridData.VERTICAL_ALIGN_FILL
 				| GridData.HORIZONTAL_ALIGN_FILL | GridData.GRAB_HORIZONTAL);
 		promptLabel.setLayoutData(gridData);
@@ -208,17 +208,17 @@ public class ImagePanel implements Observer {
 		gridData.widthHint = 110;
 		progBar.setLayoutData(gridData);
 
-		timeLabel = new Label(statusGroup, 2060);
+		timeLabel = new Label(statusGroup, SWT.BORDER | SWT.SHADOW_IN | SWT.SHADOW_OUT);
 		gridData = new GridData(GridData.VERTICAL_ALIGN_FILL);
 		gridData.widthHint = 100;
 		timeLabel.setLayoutData(gridData);
 
-		rgbLabel = new Label(statusGroup, 2060);
+		rgbLabel = new Label(statusGroup, SWT.BORDER | SWT.SHADOW_IN | SWT.SHADOW_OUT);
 		gridData = new GridData(GridData.VERTICAL_ALIGN_FILL);
 		gridData.widthHint = 160;
 		rgbLabel.setLayoutData(gridData);
 
-		posLabel = new Label(statusGroup, 2060);
+		posLabel = new Label(statusGroup, SWT.BORDER | SWT.SHADOW_IN | SWT.SHADOW_OUT);
 		gridData = new GridData(GridData.VERTICAL_ALIGN_FILL);
 		gridData.widthHint = 80;
 		posLabel.setLayoutData(gridData);
