@@ -242,18 +242,13 @@ public class ImagePanel implements Observer {
 		// Inverse transform turns a widget point into an image pixel under the current zoom and
 		// scroll.
 		AffineTransform af = imageCanvas.getTransform();
-		Point point = SWT2dUtil.inverseTransformPoint2(af, new Point((int) x,
-				(int) y));
-		int xx = point.x;
-		int yy = point.y;
-		RGB rgb = imageCanvas.getRGB(xx, yy);
-		return rgb;
+		Point point = SWT2dUtil.inverseTransformPoint2(af, new Point(x, y));
+		return imageCanvas.getRGB(point.x, point.y);
 	}
 
 	public void showRGB(int x, int y) {
 		AffineTransform af = imageCanvas.getTransform();
-		Point point = SWT2dUtil.inverseTransformPoint2(af, new Point((int) x,
-				(int) y));
+		Point point = SWT2dUtil.inverseTransformPoint2(af, new Point(x, y));
 		int xx = point.x;
 		int yy = point.y;
 
@@ -314,13 +309,11 @@ public class ImagePanel implements Observer {
 	public IImageSession getSessionByID(String sid) {
 		// sessionMap is null until the first registerSession, so calling this earlier throws
 		// NullPointerException.
-		IImageSession sess = (IImageSession) sessionMap.get(sid);
-		return sess;
+		return (IImageSession) sessionMap.get(sid);
 	}
 
 	public void setSessionByID(String sid) {
-		IImageSession sess = (IImageSession) sessionMap.get(sid);
-		setSession(sess);
+		setSession((IImageSession) sessionMap.get(sid));
 	}
 
 	/**

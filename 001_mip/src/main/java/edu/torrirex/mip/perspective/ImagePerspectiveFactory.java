@@ -29,7 +29,7 @@ public class ImagePerspectiveFactory implements IPerspectiveFactory {
 			layout.createFolder(
 					"left", 
 					IPageLayout.LEFT, 
-					(float) 0.20,
+					0.20f,
 					editorArea);
 		
 		// Each TOP split takes 0.4 of whatever remains in "left", so the histogram folder keeps

@@ -57,7 +57,7 @@ public class GridContributor implements IPaintContributor {
 		Color foreColor = gc.getForeground();
 
 		// Created per paint and disposed at the end, since SWT colours hold system resources.
-		Color newColor = new org.eclipse.swt.graphics.Color(canvas.getDisplay(), 255, 0, 0);
+		Color newColor = new Color(canvas.getDisplay(), 255, 0, 0);
 		gc.setLineWidth(1);
 		gc.setLineStyle(SWT.LINE_DASHDOTDOT);
 		gc.setForeground(newColor);

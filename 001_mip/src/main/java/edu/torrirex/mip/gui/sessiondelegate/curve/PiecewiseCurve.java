@@ -60,12 +60,12 @@ public class PiecewiseCurve {
 		} catch (Exception e) {
 			System.out.println(polyToUse + e.toString());
 		}
-		return (curve.elementAt(polyToUse)).getValueAt(x);
+		return curve.elementAt(polyToUse).getValueAt(x);
 	}
 
 	//Returns the y value at the left-most point
 	public int getStartY() {
-		if (generated == true) return (int) ((pointSet.elementAt(0)).y);
+		if (generated == true) return (int) pointSet.elementAt(0).y;
 		else return 0;
 	}
 
@@ -84,7 +84,7 @@ public class PiecewiseCurve {
 		while (currentPoly < curve.size()) {
 			// First piece whose right bound reaches x wins, so a shared end point goes to the left
 			// piece.
-			if (x <= ((LagrangeCubic) (curve.elementAt(currentPoly))).getRightBound()) {
+			if (x <= curve.elementAt(currentPoly).getRightBound()) {
 				return currentPoly;
 			}
 			currentPoly++;
@@ -102,7 +102,7 @@ public class PiecewiseCurve {
 			key = pointSet.elementAt(j);
 			i = j - 1;
 
-			while ((i >= 0) && ((pointSet.elementAt(i)).x > key.x)) {
+			while ((i >= 0) && (pointSet.elementAt(i).x > key.x)) {
 				pointSet.setElementAt(pointSet.elementAt(i), i + 1);
 				i--;
 			}
