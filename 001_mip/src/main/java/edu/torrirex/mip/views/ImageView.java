@@ -117,12 +117,12 @@ public class ImageView extends ViewPart {
 			}});
 	}
 	
-	public void registerImageObserver(IImageObserver censor){
-		imagePanel.imageCanvas.registerImageObserver(censor);
+	public void registerImageObserver(IImageObserver observer){
+		imagePanel.imageCanvas.registerImageObserver(observer);
 	}
 	
-	public void removeImageObserver(IImageObserver censor){
-		imagePanel.imageCanvas.removeImageObserver(censor);
+	public void removeImageObserver(IImageObserver observer){
+		imagePanel.imageCanvas.removeImageObserver(observer);
 	}
 	
 	
