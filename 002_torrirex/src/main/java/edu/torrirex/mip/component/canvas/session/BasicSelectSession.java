@@ -156,9 +156,6 @@ public class BasicSelectSession extends AbstractImageSession
 
 		if (sessionCanvas.getSourceImage() == null)
 			return;
-
-		if (sessionCanvas.getSourceImage() == null)
-			return;
 		if (evt.button == 1)
 		{
 			Rectangle selectRect = sessionCanvas.getSelectRect();
